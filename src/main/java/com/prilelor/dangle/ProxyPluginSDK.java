@@ -377,10 +377,10 @@ public class ProxyPluginSDK{
         DcLogUtil.e("getRoleCreateTime==>" + dcRoleParam.getRoleCreateTime());
         DcLogUtil.e("getRoleLevelTime==>" + dcRoleParam.getRoleLevelTime());
 
-        // Both time arguments are the current clock, not the role's create or level times. The
+        // The time arguments are the role's create and level times. The
         // role level is passed as a string by appending it to an empty string, so level 5 becomes
         // "5".
-        downjoy.submitGameRoleData(dcRoleParam.getServerId(), dcRoleParam.getServerName(), dcRoleParam.getRoleId(), dcRoleParam.getRoleName(), System.currentTimeMillis(), System.currentTimeMillis(), "" + dcRoleParam.getRoleLevel(), eventType,
+        downjoy.submitGameRoleData(dcRoleParam.getServerId(), dcRoleParam.getServerName(), dcRoleParam.getRoleId(), dcRoleParam.getRoleName(), dcRoleParam.getRoleCreateTime(), dcRoleParam.getRoleLevelTime(), "" + dcRoleParam.getRoleLevel(), eventType,
                 new ResultListener() {
                     @Override
                     public void onResult(Object o) {

@@ -1,0 +1,11 @@
+// Stand-in for the host's toast helper.
+package com.dcproxy.framework.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class DcToast {
+    public static void showMessage(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
