@@ -282,7 +282,7 @@ public class ProxyPluginSDK{
 
                 @Override
                 public void onFaile(String msg) {
-
+                    DcToast.showMessage(mActivity, msg);
                 }
             });
         }else{

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -121,9 +119,6 @@ public class ExampleHost {
         plugin.enterGame();
         plugin.roleUpLevel();
 
-        plugin.onNewIntent(new Intent());
-        plugin.onActivityResult(1, Activity.RESULT_OK, null);
-        plugin.onConfigurationChanged(new Configuration());
         plugin.onPause();
         plugin.onStop();
         System.out.println("back pressed, exit dialog up: " + (plugin.onBackPressed() && dialog().isShowing()));

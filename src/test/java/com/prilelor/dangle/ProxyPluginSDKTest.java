@@ -132,6 +132,10 @@ public class ProxyPluginSDKTest {
         await(() -> param.getOrderID() != null);
         assertTrue(param.getOrderID().startsWith("DL"));
         assertTrue(shadowOf(dialog()).getMessage().toString().contains("Order " + param.getOrderID()));
+        PlatformConfig.getInstance().setData("sdk_url", "http://127.0.0.1:1");
+        plugin.pay(payParam());
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("network error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
