@@ -191,7 +191,7 @@ public class ProxyPluginSDK{
             initInfo.put("game_id", PrileLorConfig.JYSL_GAMEID);
             initInfo.put("partner_id", PrileLorConfig.JYSL_PARTNERID);
             initInfo.put("channel_id", PrileLorConfig.JYSL_CHANNEL_ID);
-            initInfo.put("game_pkg", PlatformConfig.getInstance().getData(("JYSL_GAME_PKG"), ""));
+            initInfo.put("game_pkg", PlatformConfig.getInstance().getData("JYSL_GAME_PKG", ""));
             JyslSDK.getInstance().getResultCallback().onResult(1, initInfo);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -535,13 +535,12 @@ public class ProxyPluginSDK{
                     @Override
                     public void run() {
                         try {
-                            JSONObject data = jsonObject;
-                            DcPublicPlugin.getInstance().loginSuccessData(data);
-                            PrileLorConfig.sUid = data.getString("user_id");
-                            PrileLorConfig.sAccount = data.getString("user_id");
-                            PrileLorConfig.sNewUid = data.getString("user_id");
-                            PrileLorConfig.sToken = data.getString("token");
-                            PrileLorConfig.sUserName = data.optString("username");
+                            DcPublicPlugin.getInstance().loginSuccessData(jsonObject);
+                            PrileLorConfig.sUid = jsonObject.getString("user_id");
+                            PrileLorConfig.sAccount = jsonObject.getString("user_id");
+                            PrileLorConfig.sNewUid = jsonObject.getString("user_id");
+                            PrileLorConfig.sToken = jsonObject.getString("token");
+                            PrileLorConfig.sUserName = jsonObject.optString("username");
                             PrileLorConfig.getInstance().setIsLogin(true);
                         } catch (JSONException e) {
                             e.printStackTrace();
