@@ -551,7 +551,7 @@ public class ProxyPluginSDK{
             }
 
             @Override
-            public void onSuccess(JSONArray jsonObject) {
+            public void onSuccess(JSONArray jsonArray) {
 
             }
 
